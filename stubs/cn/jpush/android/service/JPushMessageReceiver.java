@@ -1,0 +1,11 @@
+// Stand-in for the JPush push SDK (no registry here serves it).
+package cn.jpush.android.service;
+
+import android.content.*;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

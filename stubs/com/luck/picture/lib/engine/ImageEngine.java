@@ -1,0 +1,5 @@
+// Stand-in for PictureSelector (no registry here serves it).
+package com.luck.picture.lib.engine;
+
+public interface ImageEngine {
+}

@@ -1,0 +1,27 @@
+// Stand-in for PictureSelector (no registry here serves it).
+package com.luck.picture.lib.entity;
+
+import java.io.Serializable;
+
+public class LocalMedia implements Serializable {
+
+    private final String path;
+    private final String cutPath;
+    private final String compressPath;
+
+    public LocalMedia(String path, String cutPath, String compressPath) {
+        this.path = path;
+        this.cutPath = cutPath;
+        this.compressPath = compressPath;
+    }
+
+    public String getPath() { return path; }
+    public String getCutPath() { return cutPath; }
+    public String getCompressPath() { return compressPath; }
+    public boolean isCut() { return cutPath != null; }
+    public boolean isCompressed() { return compressPath != null; }
+    /** The image is always copied into the app's files. */
+    public boolean isOriginal() { return false; }
+    public String getOriginalPath() { return path; }
+    public String getAndroidQToPath() { return path; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the OkGo HTTP client (no registry here serves it).
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+
+public abstract class StringCallback {
+
+    public abstract void onSuccess(Response<String> response);
+
+    public void uploadProgress(Progress progress) {
+    }
+}

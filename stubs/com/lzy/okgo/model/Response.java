@@ -1,0 +1,15 @@
+// Stand-in for the OkGo HTTP client (no registry here serves it).
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}
