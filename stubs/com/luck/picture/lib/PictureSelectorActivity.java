@@ -31,7 +31,8 @@ public class PictureSelectorActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            setResult(RESULT_OK, new Intent().putExtra("media", new ArrayList<>(Collections.singletonList(pick(data)))));
+            setResult(resultCode, resultCode != RESULT_OK ? null
+                    : new Intent().putExtra("media", new ArrayList<>(Collections.singletonList(pick(data)))));
         } catch (IOException | RuntimeException e) {
             setResult(RESULT_CANCELED); // nothing usable was picked
         }
