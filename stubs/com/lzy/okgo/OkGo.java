@@ -1,4 +1,4 @@
-// Stand-in for the OkGo HTTP client (no registry here serves it).
+// Stand-in for the OkGo HTTP client.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.PostRequest;

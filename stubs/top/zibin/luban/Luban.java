@@ -1,4 +1,4 @@
-// Stand-in for the Luban image compressor (no registry here serves it): JPEG compression off the main thread.
+// Stand-in for the Luban image compressor: JPEG compression off the main thread.
 package top.zibin.luban;
 
 import android.content.Context;

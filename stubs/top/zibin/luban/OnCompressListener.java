@@ -1,4 +1,4 @@
-// Stand-in for the Luban image compressor (no registry here serves it).
+// Stand-in for the Luban image compressor.
 package top.zibin.luban;
 
 import java.io.File;

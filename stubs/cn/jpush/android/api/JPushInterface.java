@@ -1,4 +1,4 @@
-// Stand-in for the JPush push SDK (no registry here serves it).
+// Stand-in for the JPush push SDK.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-    /** The id this install is registered under: made once and kept. */
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
         if (!preferences.contains("registration_id")) {

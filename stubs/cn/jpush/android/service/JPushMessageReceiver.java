@@ -1,4 +1,4 @@
-// Stand-in for the JPush push SDK (no registry here serves it).
+// Stand-in for the JPush push SDK.
 package cn.jpush.android.service;
 
 import android.content.*;

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector (no registry here serves it); options its one-image picker has no use for do nothing.
+// Stand-in for PictureSelector; options its one-image picker has no use for do nothing.
 package com.luck.picture.lib;
 
 import android.app.Activity;

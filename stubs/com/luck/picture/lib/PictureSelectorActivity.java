@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector (no registry here serves it): one image from the system's gallery or
+// Stand-in for PictureSelector: one image from the system's gallery or
 // camera, cropped around the centre and compressed when asked.
 package com.luck.picture.lib;
 

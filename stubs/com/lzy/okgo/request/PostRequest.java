@@ -1,4 +1,4 @@
-// Stand-in for the OkGo HTTP client (no registry here serves it): a form or multipart POST sent by OkHttp.
+// Stand-in for the OkGo HTTP client: a form or multipart POST sent by OkHttp.
 package com.lzy.okgo.request;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the RxTool QR scanner (no registry here serves it): ZXing reads the camera's preview frames.
+// Stand-in for the RxTool QR scanner: ZXing reads the camera's preview frames.
 package com.vondear.rxfeature.activity;
 
 import android.app.Activity;

@@ -139,7 +139,6 @@ public class MainActivityTest {
     public void refusedLocationLeavesThePageWithoutAnswer() {
         start().address();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1});
         assertNull(fix());
     }

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector (no registry here serves it).
+// Stand-in for PictureSelector.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector (no registry here serves it).
+// Stand-in for PictureSelector.
 package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
@@ -20,7 +20,6 @@ public class LocalMedia implements Serializable {
     public String getCompressPath() { return compressPath; }
     public boolean isCut() { return cutPath != null; }
     public boolean isCompressed() { return compressPath != null; }
-    /** The image is always copied into the app's files. */
     public boolean isOriginal() { return false; }
     public String getOriginalPath() { return path; }
     public String getAndroidQToPath() { return path; }

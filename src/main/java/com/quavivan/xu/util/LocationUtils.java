@@ -1,6 +1,5 @@
 package com.quavivan.xu.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,7 +21,6 @@ public class LocationUtils {
         return INSTANCE;
     }
 
-    @SuppressLint("MissingPermission")
     public void initLocationOption(Context context, LocationCallBack callBack) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
