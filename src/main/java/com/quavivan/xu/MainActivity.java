@@ -3,11 +3,13 @@ package com.quavivan.xu;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -94,10 +96,18 @@ public class MainActivity extends AppCompatActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
 
-        // Keep all navigation inside this WebView
+        // Keep the site's own pages inside this WebView; other sites open in the browser
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!"web.app.example".equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no app opens this link
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -223,12 +233,16 @@ public class MainActivity extends AppCompatActivity {
                 }
                 File file = new File(fdir.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
-                RxImageTool.save(bt, file, Bitmap.CompressFormat.JPEG);
+                final boolean saved = bt != null && RxImageTool.save(bt, file, Bitmap.CompressFormat.JPEG);
 
                 final String path = file.getAbsolutePath();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!saved) {
+                            ToastUtils.showToast("\u56fe\u7247\u4fdd\u5b58\u5931\u8d25");
+                            return;
+                        }
                         ToastUtils.showToast("\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u5230\n" + path);
                         webView.evaluateJavascript("javascript:saveIMGS()", null);
                     }
@@ -248,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
                 LocationUtils.getInstance().initLocationOption(MainActivity.this, new LocationUtils.LocationCallBack() {
                     @Override
                     public void location(double latitude, double longitude, String address) {
-                        webView.evaluateJavascript("javascript:cityStr('" + address + "')", null);
+                        webView.evaluateJavascript("javascript:cityStr(" + JSONObject.quote(address) + ")", null);
                     }
                 });
             }

@@ -71,6 +71,8 @@ public class MainActivityTest {
         assertSame(activity, web.getJavascriptInterface("Android"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://web.app.example/next"));
         assertEquals("http://web.app.example/next", web.getLastLoadedUrl());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/"));
+        assertEquals("http://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         PackageManager manager = app.getPackageManager();
         assertNotNull(manager.getReceiverInfo(new ComponentName(app, MyReceiver.class), 0));
         assertNotNull(manager.getServiceInfo(new ComponentName(app, XService.class), 0));
@@ -132,7 +134,7 @@ public class MainActivityTest {
         start().address();
         assertEquals("javascript:jsAdress('30.25','120.5')", fix());
         activity.city();
-        assertEquals("javascript:cityStr('杭州市')", fix());
+        assertEquals("javascript:cityStr(\"杭州市\")", fix());
     }
 
     @Test
@@ -235,5 +237,9 @@ public class MainActivityTest {
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getRequestLine().startsWith("POST http://api.app.example/api/Lib/PostUploadFileBase64?rnd="));
         assertEquals("file=" + base64, URLDecoder.decode(request.getBody().readUtf8(), "UTF-8"));
+        assertTrue(saved.delete() && saved.getParentFile().delete() && saved.getParentFile().createNewFile());
+        activity.savaImg(base64);
+        await(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
