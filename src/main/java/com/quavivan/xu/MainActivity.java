@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
         final String rnd = AppUtils.getRnd();
         Map<String, String> params = new HashMap<>();
         params.put("rnd", rnd);
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example"+"/api/Lib/PostUploadFile"+"?rnd="+rnd+"&sign="+AppUtils.getSign(params))
+        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFile?rnd="+rnd+"&sign="+AppUtils.getSign(params))
                 .tag(this).isMultipart(true).params("file", new File(path));
         request.execute(new StringCallback() {
             @Override
@@ -407,10 +407,10 @@ public class MainActivity extends AppCompatActivity {
                 }
                 switch (returnImageType) {
                     case 1:
-                        webView.evaluateJavascript("javascript:" + "imgStr('" + resp.Response + "')", null);
+                        webView.evaluateJavascript("javascript:imgStr('" + resp.Response + "')", null);
                         break;
                     case 2:
-                        webView.evaluateJavascript("javascript:" + "imgFun('" + resp.Response + "')", null);
+                        webView.evaluateJavascript("javascript:imgFun('" + resp.Response + "')", null);
                         break;
                 }
             }
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
         final String rnd = AppUtils.getRnd();
         Map<String, String> params = new HashMap<>();
         params.put("rnd", rnd);
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example"+"/api/Lib/PostUploadFileBase64"+"?rnd="+rnd+"&sign="+AppUtils.getSign(params))
+        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFileBase64?rnd="+rnd+"&sign="+AppUtils.getSign(params))
                 .tag(this).params("file", base64Data);
         request.execute(new StringCallback() {
             @Override
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
             case 10002:
                 if (data != null) {
                     String stringExtra = data.getStringExtra("qrCode");
-                    webView.evaluateJavascript("javascript:" + "ewmStr(" + JSONObject.quote(stringExtra) + ")", null);
+                    webView.evaluateJavascript("javascript:ewmStr(" + JSONObject.quote(stringExtra) + ")", null);
                 }
                 break;
         }
