@@ -34,7 +34,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 import com.quavivan.xu.model.UploadImageResp;
 import com.quavivan.xu.util.AppUtils;
@@ -394,9 +393,9 @@ public class MainActivity extends AppCompatActivity {
         final String rnd = AppUtils.getRnd();
         Map<String, String> params = new HashMap<>();
         params.put("rnd", rnd);
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFile?rnd="+rnd+"&sign="+AppUtils.getSign(params))
-                .tag(this).isMultipart(true).params("file", new File(path));
-        request.execute(new StringCallback() {
+        OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFile?rnd="+rnd+"&sign="+AppUtils.getSign(params))
+                .tag(this).isMultipart(true).params("file", new File(path))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.d("tang", "\u4e0a\u4f20\u7ed3\u679c:" + response.body());
@@ -426,9 +425,9 @@ public class MainActivity extends AppCompatActivity {
         final String rnd = AppUtils.getRnd();
         Map<String, String> params = new HashMap<>();
         params.put("rnd", rnd);
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFileBase64?rnd="+rnd+"&sign="+AppUtils.getSign(params))
-                .tag(this).params("file", base64Data);
-        request.execute(new StringCallback() {
+        OkGo.<String>post("http://api.app.example/api/Lib/PostUploadFileBase64?rnd="+rnd+"&sign="+AppUtils.getSign(params))
+                .tag(this).params("file", base64Data)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -539,8 +538,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 10002:
                 if (data != null) {
-                    String stringExtra = data.getStringExtra("qrCode");
-                    webView.evaluateJavascript("javascript:ewmStr(" + JSONObject.quote(stringExtra) + ")", null);
+                    webView.evaluateJavascript("javascript:ewmStr(" + JSONObject.quote(data.getStringExtra("qrCode")) + ")", null);
                 }
                 break;
         }
