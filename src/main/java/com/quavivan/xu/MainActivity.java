@@ -225,14 +225,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 byte[] bytes = Base64.decode(imgData);
-                Bitmap bt = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 File fdir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/youxu");
                 if (!fdir.exists()) {
                     fdir.mkdirs();
                 }
                 File file = new File(fdir.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
-                final boolean saved = bt != null && RxImageTool.save(bt, file, Bitmap.CompressFormat.JPEG);
+                final boolean saved = bitmap != null && RxImageTool.save(bitmap, file, Bitmap.CompressFormat.JPEG);
 
                 final String path = file.getAbsolutePath();
                 runOnUiThread(new Runnable() {
